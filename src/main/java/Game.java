@@ -306,7 +306,7 @@ public class Game extends Canvas {
             break;
         case 4:
             delay =  700;
-            vel = 200.0;
+            vel = 400.0;
             damage = 44.2;
             health = 175.0;
             break;
@@ -497,10 +497,10 @@ public class Game extends Canvas {
                     // The string that is measured is not exactly the string that is drawn, so the
                     // centring can be off by a few pixels.
                     g.drawString("Choose your tank"
-                                    + " (W+D for Player 1, L+R for Player 2)"
+                                    + " (A+D for Player 1, L+R for Player 2)"
                                     + " Press i for instuctions.",
                             (1000 - g.getFontMetrics().stringWidth("Choose your"
-                                    + "tank (W+D for Player 1, L+R for Player 2)"
+                                    + "tank (A+D for Player 1, L+R for Player 2)"
                                     + " Press i for instuctions.")) / 2, 250);
 
                     g.drawString("Choose your map by pressing ENTER. "
