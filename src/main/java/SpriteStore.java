@@ -38,15 +38,16 @@ public class SpriteStore {
     public synchronized Sprite getSprite(String ref) {
         // if we've already got the sprite in the cache
         // then just return the existing version
-        if (sprites.get(ref) != null) {
-            return (Sprite) sprites.get(ref);
+        Sprite sprite = (Sprite) sprites.get(ref);
+        if (sprite != null) {
+            return sprite;
         }
         URL url = getClass().getClassLoader().getResource(ref);
         if (url == null) {
             throw new RuntimeException("Can't find ref: " + ref);
         }
         try {
-            Sprite sprite = new Sprite(ImageIO.read(url));
+            sprite = new Sprite(ImageIO.read(url));
             sprites.put(ref, sprite);
             return sprite;
         } catch (IOException e) {

@@ -57,18 +57,20 @@ class GameDriver {
      * Ends the game loop and closes the window, leaving the game object to be called directly.
      */
     void stop() throws Exception {
-        Field running = Game.class.getDeclaredField("gameRunning");
-        running.setAccessible(true);
-        running.set(game, false);
+        field("gameRunning").set(game, false);
         loop.join(10000);
         EventQueue.invokeAndWait(() -> SwingUtilities.getWindowAncestor(game).dispose());
     }
 
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = Game.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     Object get(String name) {
         try {
-            Field field = Game.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(game);
+            return field(name).get(game);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
