@@ -371,8 +371,8 @@ public class Game extends Canvas {
      * - Checking Input
      * <p/>
      */
-    public void gameLoop() {
-        // The frame length is fixed at 100 ms. It is used both as the sleep and as the elapsed
+    public synchronized void gameLoop() {
+        // The frame length is fixed at 100 ms. It is used both as the pause and as the elapsed
         // time passed to move, so at 100 px/s a ship moves 10 px, or one map tile, per frame.
         long delta = 100;
         // This is the last fired direction, an 8-way index from 0 to 7. It is shared by both
@@ -406,15 +406,17 @@ public class Game extends Canvas {
             g.setColor(Color.white);
             g.drawString("Player 1 health", 50, 35);
             g.drawString("Player 2 health", 700, 35);
-            // These are separate graphics contexts on the same back buffer and are never disposed.
-            // The bar width in pixels equals the current health, for example 225 health gives a
-            // 225-pixel bar.
+            // These are separate graphics contexts on the same back buffer, each disposed once its
+            // bar is drawn. The bar width in pixels equals the current health, for example 225
+            // health gives a 225-pixel bar.
             Graphics2D h1 = (Graphics2D) strategy.getDrawGraphics();
             h1.setColor(Color.green);
             h1.fillRect(50, 36, (int) ((ShipEntity) ship).getHealth(), 20);
+            h1.dispose();
             Graphics2D h2 = (Graphics2D) strategy.getDrawGraphics();
             h2.setColor(Color.green);
             h2.fillRect(700, 36, (int) ((ShipEntity) ship2).getHealth(), 20);
+            h2.dispose();
             // The numbers are drawn over the bars at y 49, inside the 36..56 bar band.
             g.drawString("" + (int) ((ShipEntity) ship).getHealth(), 50, 49);
             g.drawString("" + (int) ((ShipEntity) ship2).getHealth(), 700, 49);
@@ -589,9 +591,11 @@ public class Game extends Canvas {
 
             // pause the loop
             try {
-                // This is a fixed sleep, not a timed frame. Time spent drawing makes frames longer
-                // than delta, but motion still assumes exactly delta ms.
-                Thread.sleep(delta);
+                // This is a fixed pause, not a timed frame. Time spent drawing makes frames longer
+                // than delta, but motion still assumes exactly delta ms. wait lets go of the lock
+                // for the pause only, so startGame on the key thread never changes the entities
+                // or the map while a frame uses them.
+                wait(delta);
             } catch (Exception e) {
 
             }
@@ -602,7 +606,7 @@ public class Game extends Canvas {
      * Starts the new game, making sure the right resources
      * have been loaded etc.
      */
-    private void startGame() {
+    private synchronized void startGame() {
         // clear out any existing entities and intialise a new set
         entities.clear();
         // The ships are re-added here, and any bullets left over are dropped.

@@ -124,8 +124,9 @@ public class ShipEntity extends Entity {
      */
     public void collidedWith(Entity other) {
         // Only shots from the other player do damage, so a ship can drive through its own bullets.
+        // A used shot has already done its damage and is waiting to be removed.
         if (other instanceof ShotEntity) {
-            if (playerNum != ((ShotEntity) other).getOwner()) {
+            if (playerNum != ((ShotEntity) other).getOwner() && !((ShotEntity) other).used) {
                 health = health - ((ShotEntity) other).getDamage();
                 if (health <= 0) {
                     // Health is clamped at 0, so the health bar width never goes negative.

@@ -120,6 +120,9 @@ public class RulesTest {
         other.collidedWith(ship);
         assertEquals(5.0, ship.getHealth(), 0);
         assertTrue(removed(other));
+        // still overlapping before the removal is done, the used shot does no more harm
+        ship.collidedWith(other);
+        assertEquals(5.0, ship.getHealth(), 0);
 
         ship.collidedWith(shot(300, 500, 0, 2));
         assertEquals(0.0, ship.getHealth(), 0);
