@@ -212,8 +212,8 @@ public class Game extends Canvas {
         // buffer strategy needs a displayable component.
         panel.add(this);
 
-        // Tell AWT not to bother repainting our canvas since we
-        // re going to do that our self in accelerated mode
+        // Tell AWT not to bother repainting our canvas since we're
+        // going to do that our self in accelerated mode
         setIgnoreRepaint(true);
 
         // finally make the window visible
@@ -223,7 +223,7 @@ public class Game extends Canvas {
         container.setVisible(true);
 
         // add a listener to respond to the user closing the window. If they
-        // do we d like to exit the game
+        // do we'd like to exit the game
         container.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 // The game loop never returns on its own, so closing the window ends the process
@@ -246,7 +246,7 @@ public class Game extends Canvas {
         // screen.
         strategy = getBufferStrategy();
 
-        // initialise the entities in our game so there s something
+        // initialise the entities in our game so there's something
         // to see at startup
         initEntities();
 
@@ -561,7 +561,7 @@ public class Game extends Canvas {
                 ship2.setVerticalMovement(moveSpeed);
             }
 
-            // if we"re pressing fire, attempt to fire
+            // if we're pressing fire, attempt to fire
             if (firePressedP1) {
                 // if we can shoot
                 if (player1Shooter.canFire()) {
