@@ -69,14 +69,12 @@ public class ShipEntity extends Entity {
         // = 347 gives tile 34.
         int tileX = (int) x / 10;
         int tileY = (int) y / 10;
-        double angle = 0.0;
         // Facing and sprite change only while the ship is moving, so a ship that stops keeps its
         // last direction.
         if (dy != 0 || dx != 0) {
-            angle = Math.atan2(dy, dx);
             //sets the direction of shooting and image
             lastDir
-                    = Entity.getDirectionNo(angle);
+                    = Entity.getDirectionNo(Math.atan2(dy, dx));
             sprite
                     = SpriteStore.get()
                     .getSprite("sprites/ship" + tankType
