@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * RulesTest
- * purpose: the rules that the jobs rest on, called directly; shots and tanks that report to a
+ * purpose: the rules that play rests on, called directly; shots and tanks that report to a
  * game get a real one whose loop is stopped, so that nothing else moves or clears its lists
  */
 public class RulesTest {

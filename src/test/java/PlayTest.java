@@ -13,12 +13,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * JobsTest
- * purpose: play one game from the keyboard, a test for each job in turn
+ * PlayTest
+ * purpose: play one game from the keyboard, a test for each thing the players do, in turn
  * (they run in name order, each going on from where the last one left the game)
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class JobsTest {
+public class PlayTest {
     // the placeholder images' colours, and the colours that Game draws with
     private static final int DESERT = 0xE6D2A0;
     private static final int FOREST = 0x144614;
@@ -40,7 +40,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job1StartShowsTheMenuOverTheDesert() {
+    public void step1StartShowsTheMenuOverTheDesert() {
         ShipEntity p1 = driver.ship(1);
         ShipEntity p2 = driver.ship(2);
         assertEquals(300, p1.getX());
@@ -69,7 +69,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job2ChooseTanks() {
+    public void step2ChooseTanks() {
         ShipEntity p1 = driver.ship(1);
         ShipEntity p2 = driver.ship(2);
         Shooter shooter1 = driver.shooter(1);
@@ -97,7 +97,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job3ChooseMap() {
+    public void step3ChooseMap() {
         int[] backgrounds = {FOREST, VOLCANO, DESERT, FOREST};
         int[] texts = {WHITE, WHITE, BLACK, WHITE};
         // ends on the forest, whose middle row is open between the tanks
@@ -115,7 +115,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job4InstructionsToggle() {
+    public void step4InstructionsToggle() {
         driver.type(KeyEvent.VK_I);
         GameDriver.waitFor(() -> {
             BufferedImage screen = driver.screen();
@@ -133,7 +133,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job5SpaceStartsARoundOnTheChosenMap() {
+    public void step5SpaceStartsARoundOnTheChosenMap() {
         assertTrue(driver.waiting());
         driver.type(KeyEvent.VK_SPACE);
         assertFalse(driver.waiting());
@@ -144,7 +144,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job6Drive() {
+    public void step6Drive() {
         ShipEntity p1 = driver.ship(1);
         ShipEntity p2 = driver.ship(2);
         driver.press(KeyEvent.VK_D);
@@ -170,12 +170,12 @@ public class JobsTest {
     }
 
     @Test
-    public void job7Fire() {
+    public void step7Fire() {
         driver.press(KeyEvent.VK_B);
         GameDriver.waitFor(() -> !driver.shots().isEmpty());
         driver.release(KeyEvent.VK_B);
         ShotEntity shot = (ShotEntity) driver.shots().get(0);
-        // player 1's tank 1 faces right after job 6
+        // player 1's tank 1 faces right after step6Drive
         assertEquals(1, shot.getOwner());
         assertEquals(300.0, shot.dx, 1e-9);
         assertEquals(0.0, shot.dy, 1e-9);
@@ -185,7 +185,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job8HitAndWin() {
+    public void step8HitAndWin() {
         ShipEntity p1 = driver.ship(1);
         ShipEntity p2 = driver.ship(2);
         driver.press(KeyEvent.VK_LEFT);
